@@ -1,0 +1,10 @@
+package net.Renmevia.PracticePVP.Variables;
+
+import java.util.List;
+
+public class IParty {
+
+	private IPlayer Owner;
+	private List<IPlayer> Members;
+	private boolean duel;
+}
