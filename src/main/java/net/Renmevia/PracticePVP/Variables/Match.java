@@ -74,9 +74,9 @@ public class Match {
 				@Override
 				public void run(){
 					if(timer > 0){
-						P1.setStatus(PlayerStatus.DUEL);
+						P1.setStatus(PlayerStatus.COOLDOWN);
 						P1.getPlayer().playSound(P1.getPlayer().getLocation(), Sound.NOTE_PIANO, 10, 2);
-						P2.setStatus(PlayerStatus.DUEL);
+						P2.setStatus(PlayerStatus.COOLDOWN);
 						P2.getPlayer().playSound(P2.getPlayer().getLocation(), Sound.NOTE_PIANO, 10, 2);
 						
 
@@ -92,6 +92,8 @@ public class Match {
 					}else{
 						if(P1.getPlayer().isOnline() && P2.getPlayer().isOnline()){
 							String MatachStart = "&aDuel starting now!";
+							P1.setStatus(PlayerStatus.DUEL);
+							P2.setStatus(PlayerStatus.DUEL);
 							P1.getPlayer().sendMessage(MatachStart.replaceAll("&","§"));
 							P2.getPlayer().sendMessage(MatachStart.replaceAll("&","§"));
 	
