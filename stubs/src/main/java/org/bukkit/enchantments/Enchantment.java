@@ -1,0 +1,25 @@
+// Stand-in for the Bukkit 1.8.8 API: an enchantment, registered with the server by its name.
+package org.bukkit.enchantments;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public abstract class Enchantment {
+    private static final Map<String, Enchantment> BY_NAME = new HashMap<>();
+
+    public Enchantment(int id) {
+    }
+
+    public abstract String getName();
+
+    public static void registerEnchantment(Enchantment enchantment) {
+        if (BY_NAME.containsKey(enchantment.getName())) {
+            throw new IllegalArgumentException("Cannot set already-set enchantment");
+        }
+        BY_NAME.put(enchantment.getName(), enchantment);
+    }
+
+    public static Enchantment getByName(String name) {
+        return BY_NAME.get(name);
+    }
+}

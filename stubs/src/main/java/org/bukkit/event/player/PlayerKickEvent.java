@@ -1,0 +1,10 @@
+// Stand-in for the Bukkit 1.8.8 API: a player is kicked.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Player;
+
+public class PlayerKickEvent extends PlayerEvent {
+    public PlayerKickEvent(Player player) {
+        super(player);
+    }
+}
