@@ -162,9 +162,13 @@ class JobsTest extends ServerTest {
                 wait 21
                 move Alice 15 64 0
                 shoot Alice
+                give Alice ENDER_PEARL
+                hold Alice 1
+                use Alice
                 show Alice
                 """);
-        has(out, "Alice at world 10.5 64.0 0.5", "Alice slot 2 ENCHANTED_BOOK:0 x1 \"Custom Soup kit 1\"", "[Alice] You cant' use bows before the duel!");
+        has(out, "Alice at world 10.5 64.0 0.5", "Alice slot 1 ENDER_PEARL:0 x1\nAlice slot 2 ENCHANTED_BOOK:0 x1 \"Custom Soup kit 1\"",
+                "[Alice] You cant' use bows before the duel!");
         out = run("wait 100\nhold Alice 2\nuse Alice\nshow Alice\nuse Bob\nhit Alice Bob 10\nhold Bob 1\nuse Bob\nshow Bob");
         has(out, "[Alice] Giving you Custom Soup kit 1", "Alice slot 0 IRON_SWORD:0 x1\n", "[Bob] Giving you Default Soup Kit",
                 "Bob slot 0 DIAMOND_SWORD:0 x1\n", "Bob armour 2 IRON_CHESTPLATE:0 x1", "Bob at world 20.5 64.0 0.5 health 17.0", "Bob slot 1 BOWL:0 x1\n");
@@ -173,19 +177,12 @@ class JobsTest extends ServerTest {
     @Test
     void j10_deathEndsTheRankedMatch() throws Exception {
         start("");
-        run("join Alice\njoin Bob\nop Bob\nwait 21");
-        sql("UPDATE STATS SET UNRANKED=50");
+        rankedMatch();
         String out = run("""
-                hold Alice 1
-                use Alice
-                click Alice 0
-                hold Bob 1
-                use Bob
-                click Bob 0
-                wait 121
+                op Bob
                 Bob /arena list
-                hit Bob Alice 5
-                hit Bob Alice 15
+                hit Alice Bob 5
+                hit Bob Alice 20
                 show Alice
                 wait 5
                 show Bob

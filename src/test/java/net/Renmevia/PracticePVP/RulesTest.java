@@ -12,9 +12,7 @@ class RulesTest extends ServerTest {
     @Test
     void eloChangeIsCappedAt25() throws Exception {
         start("");
-        run("join Alice\njoin Bob\nwait 21");
-        sql("UPDATE STATS SET UNRANKED=50");
-        run("hold Alice 1\nuse Alice\nclick Alice 0\nhold Bob 1\nuse Bob\nclick Bob 0\nwait 121");
+        rankedMatch();
         sql("UPDATE STATS SET Soup=1400 WHERE LASTNAME='Alice'");
         has(run("hit Bob Alice 20\nwait 3"), "[Bob] Elo Changes: Bob +25 (1025) Alice -25 (1375)");
     }

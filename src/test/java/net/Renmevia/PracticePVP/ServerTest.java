@@ -33,6 +33,13 @@ abstract class ServerTest {
             wait 121
             """;
 
+    /** Alice and Bob, who have played the un-ranked games needed, queue ranked Soup and their match starts. */
+    String rankedMatch() throws Exception {
+        run("join Alice\njoin Bob\nwait 21");
+        sql("UPDATE STATS SET UNRANKED=50");
+        return run("hold Alice 1\nuse Alice\nclick Alice 0\nhold Bob 1\nuse Bob\nclick Bob 0\nwait 121");
+    }
+
     @TempDir
     File dir;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
