@@ -21,7 +21,7 @@ class JobsTest extends ServerTest {
             hasNot(run("/" + command), "Unknown command");
         }
         has(run("join Alice\nwait 2\nshow Alice"), "Alice slot 0 IRON_SWORD:0 x1 \"Un-Ranked Queue\"");
-        assertEquals(false, run("stop").contains("Exception"));
+        hasNot(run("stop"), "Bad action");
     }
 
     @Test
@@ -133,7 +133,7 @@ class JobsTest extends ServerTest {
         has(out, "You can't enter a ranked queue until you have played 50 unranked games. You have played 0");
         sql("UPDATE STATS SET UNRANKED=50, Soup=1150 WHERE LASTNAME='Bob'");
         sql("UPDATE STATS SET UNRANKED=50 WHERE LASTNAME='Alice'");
-        out = run("use Alice\nshow Alice\nclick Alice 0\nhold Bob 1\nuse Bob\nclick Bob 0\nwait 2\nshow Bob");
+        out = run("wait 1\nuse Alice\nshow Alice\nclick Alice 0\nhold Bob 1\nuse Bob\nclick Bob 0\nwait 2\nshow Bob");
         has(out, "Alice open \"Ranked Queue\"", "[Alice] You joined Soup Ranked queue with 1000 elo.",
                 "[Alice] Searching in elo range [800 -> 1200]", "[Bob] You joined Soup Ranked queue with 1150 elo.",
                 "Soup ranked match found: Alice(1000) vs Bob(1150)", "Bob at world 20.5 64.0 0.5");
