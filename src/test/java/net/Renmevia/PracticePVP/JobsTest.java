@@ -73,7 +73,7 @@ class JobsTest extends ServerTest {
                 wait 2
                 Alice /class
                 Alice /class create Archer
-                Alice /class edit Archer Icon BOOK
+                Alice /class edit Archer Icon GOLDEN_APPLE:1
                 Alice /class edit Archer Editable true
                 give Alice POTION:8226
                 give Alice DIAMOND_SWORD
@@ -81,6 +81,14 @@ class JobsTest extends ServerTest {
                 click Alice inv 2
                 show Alice
                 close Alice
+                give Alice BOW
+                give Alice ARROW 64
+                give Alice DIAMOND_HELMET
+                give Alice DIAMOND_BOOTS
+                hold Alice 5
+                use Alice
+                hold Alice 6
+                use Alice
                 Alice /class setDefaultKit Archer
                 Alice /class save Archer
                 Alice /class list
@@ -88,14 +96,17 @@ class JobsTest extends ServerTest {
         has(out, "/class setDefaultKit <name>", "Class succesfully created.", "Class succesfully modified",
                 "Alice open \"DefaultChest:Archer\"", "Alice open 0 POTION:8226 x1", "- Archer");
         String clases = Files.readString(data("Clases.yml").toPath());
-        has(clases, "Archer:\n    Icon: BOOK:0\n    Editable: true\n    Kiteditor:\n    - ==: org.bukkit.inventory.ItemStack\n      type: POTION",
+        has(clases, "Archer:\n    Icon: GOLDEN_APPLE:1\n    Editable: true\n    Kiteditor:\n    - ==: org.bukkit.inventory.ItemStack\n      type: POTION",
                 "    DefaultKit:\n      I:", "type: DIAMOND_SWORD", "Name: Default Archer Kit");
         run("stop");
         boot();
         assertEquals("1000", sql("SELECT Archer FROM STATS WHERE LASTNAME='Alice'"));
-        out = run("join Alice\njoin Bob\nwait 21\nuse Bob\nshow Bob\nclose Bob\nhold Bob 8\nwait 1\nuse Bob\nshow Bob\nBob /duel Alice\nshow Bob");
-        has(out, "Bob open 1 BOOK:0 x0 \"Archer\"", "Bob open \"Edit Kits\"\nBob open 0 MUSHROOM_SOUP:0 x1 \"Soup\"\nBob open 1 BOOK:0 x1 \"Archer\"",
-                "Bob open \"Selector Clase\"\nBob open 0 MUSHROOM_SOUP:0 x1 \"Soup\"\nBob open 1 BOOK:0 x1 \"Archer\"");
+        out = run("join Alice\njoin Bob\nwait 21\nuse Bob\nshow Bob\nclose Bob\nhold Bob 8\nwait 1\nuse Bob\nshow Bob\nBob /duel Alice\nshow Bob\n"
+                + "wait 21\nclick Bob 1\nAlice /accept Bob\nwait 101\nuse Alice\nshow Alice");
+        has(out, "Bob open 1 GOLDEN_APPLE:1 x0 \"Archer\"", "Bob open \"Edit Kits\"\nBob open 0 MUSHROOM_SOUP:0 x1 \"Soup\"\nBob open 1 GOLDEN_APPLE:1 x1 \"Archer\"",
+                "Bob open \"Selector Clase\"\nBob open 0 MUSHROOM_SOUP:0 x1 \"Soup\"\nBob open 1 GOLDEN_APPLE:1 x1 \"Archer\"",
+                "[Alice] Giving you Default Archer Kit", "Alice slot 2 BOW:0 x1\n", "Alice slot 4 ARROW:0 x64\n",
+                "Alice armour 0 DIAMOND_BOOTS:0 x1\n", "Alice armour 3 DIAMOND_HELMET:0 x1\n");
     }
 
     @Test
@@ -207,6 +218,8 @@ class JobsTest extends ServerTest {
         has(out, "[Bob] Alice was slain by Bob", "[Bob] Alice was killed for logging out.");
         hasNot(out, "Starting duel against Carl");
         assertEquals("1", sql("SELECT UNRANKED FROM STATS WHERE LASTNAME='Bob'"));
+        out = run("join Max\njoin Kira\nwait 21\nMax /duel Kira\nclick Max 0\nKira /accept Max\nwait 30\nquit Max\nwait 240\nshow Kira\nKira /stats");
+        has(out, "[Kira] Max was killed for logging out.", "Kira at world 0.5 64.0 0.5", "Kira slot 0 IRON_SWORD:0 x1 \"Un-Ranked Queue\"", "Stats: Kira");
     }
 
     @Test

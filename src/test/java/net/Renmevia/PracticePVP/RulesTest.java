@@ -64,6 +64,39 @@ class RulesTest extends ServerTest {
     }
 
     @Test
+    void matchesGetAFreeEnabledArena() throws Exception {
+        start("");
+        String out = run("""
+                join Alice
+                op Alice
+                Alice /arena create B1
+                Alice /arena create B2
+                Alice /arena create B3
+                Alice /arena create B4
+                join Bob
+                join Carl
+                join Dave
+                wait 21
+                use Bob
+                click Bob 0
+                use Carl
+                click Carl 0
+                Alice /arena disable A1
+                move Alice 30 64 0
+                Alice /arena setspawn1 B1
+                Alice /arena setspawn2 B1
+                Alice /arena setteleport B1
+                Alice /arena enable B1
+                move Alice 0.5 64 0.5
+                use Alice
+                click Alice 0
+                use Dave
+                click Dave 0
+                """);
+        has(out, "Arena:A1 p1:", "Arena:B1 p1:");
+    }
+
+    @Test
     void joinItemsCannotBeMoved() throws Exception {
         start("");
         String out = run("join Alice\nop Alice\ngive Alice IRON_SWORD\nAlice /class edit Soup Kiteditor\nclick Alice inv 0\nclick Alice inv 2\nshow Alice");

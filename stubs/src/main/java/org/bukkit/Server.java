@@ -264,8 +264,12 @@ public class Server {
             return;
         }
         PotionEffectType effect = PotionEffectType.ofPotionData(hand.getDurability());
-        if (hand.getType() == Material.IRON_CHESTPLATE && inv.getChestplate() == null) {
-            inv.setChestplate(hand);
+        String name = hand.getType().name();
+        int slot = name.endsWith("_BOOTS") ? 0 : name.endsWith("_LEGGINGS") ? 1 : name.endsWith("_CHESTPLATE") ? 2 : name.endsWith("_HELMET") ? 3 : -1;
+        ItemStack[] armor = inv.getArmorContents();
+        if (slot >= 0 && armor[slot] == null) {
+            armor[slot] = hand;
+            inv.setArmorContents(armor);
             inv.setItemInHand(null);
             return;
         } else if (hand.getType() != Material.ENDER_PEARL && (hand.getType() != Material.POTION || effect == null)) {

@@ -141,7 +141,7 @@ public class Arenas {
         List<IArena> temp = new ArrayList<>();
         
         for (IArena arena1 : Arenas.values()) {
-            if (arena1.isLibre()) {
+            if (arena1.isLibre() && arena1.isEnabled()) {
             	temp.add(arena1);
             }
                 

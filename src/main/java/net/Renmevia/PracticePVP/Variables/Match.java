@@ -118,6 +118,7 @@ public class Match {
 	}
 	public void EndMacth(Player p){
 		plugin.Matchs.remove(p.getUniqueId());
+		plugin.getServer().getScheduler().cancelTask(ID);
 		
 		IPlayer temo = plugin.getPlayers().Jugadores.get(p);
 		temo.setStatus(PlayerStatus.SPAWN);

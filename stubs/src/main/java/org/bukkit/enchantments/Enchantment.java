@@ -4,6 +4,8 @@ package org.bukkit.enchantments;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bukkit.inventory.ItemStack;
+
 public abstract class Enchantment {
     private static final Map<String, Enchantment> BY_NAME = new HashMap<>();
 
@@ -11,6 +13,16 @@ public abstract class Enchantment {
     }
 
     public abstract String getName();
+
+    public abstract int getMaxLevel();
+
+    public abstract int getStartLevel();
+
+    public abstract EnchantmentTarget getItemTarget();
+
+    public abstract boolean conflictsWith(Enchantment other);
+
+    public abstract boolean canEnchantItem(ItemStack item);
 
     public static void registerEnchantment(Enchantment enchantment) {
         if (BY_NAME.containsKey(enchantment.getName())) {
