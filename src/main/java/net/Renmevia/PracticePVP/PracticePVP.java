@@ -281,7 +281,7 @@ public class PracticePVP extends JavaPlugin implements Listener{
 		new BukkitRunnable() {
 			@Override
 			public void run() {
-				Inventarios.remove(ply.getName());
+				Inventarios.remove(ply.getName(), inv);
 			}
 		}.runTaskLater(this, 20*60*2);
 	}

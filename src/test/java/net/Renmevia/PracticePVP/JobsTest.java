@@ -74,6 +74,7 @@ class JobsTest extends ServerTest {
                 Alice /class
                 Alice /class create Archer
                 Alice /class edit Archer Icon GOLDEN_APPLE:1
+                Alice /class edit Archer Icon NOPE
                 Alice /class edit Archer Editable true
                 give Alice POTION:8226
                 give Alice DIAMOND_SWORD
@@ -94,7 +95,8 @@ class JobsTest extends ServerTest {
                 Alice /class list
                 """);
         has(out, "/class setDefaultKit <name>", "Class succesfully created.", "Class succesfully modified",
-                "Alice open \"DefaultChest:Archer\"", "Alice open 0 POTION:8226 x1", "- Archer");
+                "Alice open \"DefaultChest:Archer\"", "Alice open 0 POTION:8226 x1", "- Archer",
+                "[Alice] Only accept ID or Name Material");
         String clases = Files.readString(data("Clases.yml").toPath());
         has(clases, "Archer:\n    Icon: GOLDEN_APPLE:1\n    Editable: true\n    Kiteditor:\n    - ==: org.bukkit.inventory.ItemStack\n      type: POTION",
                 "    DefaultKit:\n      I:", "type: DIAMOND_SWORD", "Name: Default Archer Kit");
@@ -228,8 +230,8 @@ class JobsTest extends ServerTest {
         String out = run(MATCH + "hold Alice 0\nuse Alice\nhold Alice 2\nuse Alice\nhit Bob Alice 20\nBob /inventory Alice\nshow Bob\nclick Bob 27\nshow Bob\n"
                 + "Bob /inventory Bob\nshow Bob\nBob /inventory Nobody");
         has(out, "Bob open \"Alice\"\nBob open 0 COOKED_BEEF:0 x3\nBob open 27 DIAMOND_SWORD:0 x1\nBob open 28 MUSHROOM_SOUP:0 x1\n"
-                + "Bob open 30 ENDER_PEARL:0 x2\nBob open 37 IRON_CHESTPLATE:0 x1\nBob open 48 SKULL_ITEM:3 x0 \"Alice (dead, 0/20)\"\n"
-                + "Bob open 49 COOKED_BEEF:0 x20 \"Food: 20\"\nBob open 50 POTION:0 x1 \"Potion effects\" lore [SPEED II (03:0)]",
+                + "Bob open 30 ENDER_PEARL:0 x2\nBob open 37 IRON_CHESTPLATE:0 x1\nBob open 48 SKULL_ITEM:3 x1 \"Alice (dead, 0/20)\"\n"
+                + "Bob open 49 COOKED_BEEF:0 x20 \"Food: 20\"\nBob open 50 POTION:0 x1 \"Potion effects\" lore [SPEED II (03:00)]",
                 "Bob open 48 SPECKLED_MELON:0 x20 \"Bob: 20/20 health\"", "[Bob] Inventory not found..");
         hasNot(out.substring(out.lastIndexOf("Bob open \"Alice\"")), "Bob slot 1 DIAMOND_SWORD:0 x1\n");
     }
@@ -252,6 +254,10 @@ class JobsTest extends ServerTest {
         String out = run("join Alice\njoin Bob\nAlice /duel Bob\nclick Alice 0\nBob /accept\nBob /accept Carl\nBob /accept Alice\nwait 2\nshow Alice\nshow Bob");
         has(out, "[Bob] Too few arguments.", "[Bob] You don't have a duel request from that player.",
                 "[Bob] Starting duel against Alice", "[Alice] Starting duel against Bob", "Alice at world 10.5 64.0 0.5", "Bob at world 20.5 64.0 0.5");
+        // Carl's duel menu stays open while he is in the match: his request from it can't be accepted
+        out = run("join Carl\njoin Dan\njoin Eve\nCarl /duel Eve\nDan /duel Carl\nclick Dan 0\nCarl /accept Dan\nwait 21\nclick Carl 0\nEve /accept Carl");
+        has(out, "[Eve] Either you or that player is not in spawn!");
+        hasNot(out, "[Eve] Starting duel");
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.configuration.ConfigurationSection;
 import org.bukkit.configuration.file.FileConfiguration;
+import org.bukkit.enchantments.Enchantment;
 import org.bukkit.entity.Player;
 import org.bukkit.event.Event;
 import org.bukkit.event.block.Action;
@@ -78,6 +79,7 @@ public class Server {
         pluginsFolder = new File(folder, "plugins");
         this.out = out;
         Bukkit.server = this;
+        Enchantment.stopAcceptingRegistrations();
     }
 
     public static void main(String[] args) throws Exception {

@@ -34,7 +34,7 @@ public class AcceptCMD implements CommandExecutor{
 					{
 						IPlayer ip = plugin.getPlayers().Jugadores.get(p);
 						IPlayer ip2 = plugin.getPlayers().Jugadores.get(p2);
-						if(ip.getStatus() == PlayerStatus.SPAWN)
+						if(ip.getStatus() == PlayerStatus.SPAWN && plugin.getMacth(p2) == null)
 						{
 							plugin.request.remove(p2);
 							plugin.request.remove(p);

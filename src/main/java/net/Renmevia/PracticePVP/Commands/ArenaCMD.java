@@ -257,6 +257,11 @@ public class ArenaCMD implements CommandExecutor{
 		String ArenaName = args[1];
 		if(ExisteArena(ArenaName))
 		{
+			if(plugin.getArenas().Arenas.get(getArenaName(ArenaName)).getPosSpect() == null)
+			{
+				p.sendMessage(c("&cTeleport not defined"));
+				return true;
+			}
 			p.teleport(plugin.getArenas().Arenas.get(getArenaName(ArenaName)).getPosSpect());
 			return true;
 		}

@@ -149,8 +149,19 @@ public class ClasesCMD implements CommandExecutor{
 					}
 					if(x == 1)
 					{
-						Data_ = Integer.valueOf(temp[x]);
+						try
+						{
+							Data_ = Integer.valueOf(temp[x]);
+						}catch(NumberFormatException e){
+							p.sendMessage(c("&cOnly accept ID or Name Material"));
+							return true;
+						}
 					}
+				}
+				if(GetMat(Mat) == null)
+				{
+					p.sendMessage(c("&cOnly accept ID or Name Material"));
+					return true;
 				}
 				IClase ic = getClass(clasename);
 				ic.SetIcon(GetMat(Mat), Data_);
@@ -177,6 +188,7 @@ public class ClasesCMD implements CommandExecutor{
 				boolean x = false;
 				try
 				{
+					if(!args[3].equalsIgnoreCase("true") && !args[3].equalsIgnoreCase("false")){throw new IllegalArgumentException(args[3]);}
 					x = Boolean.valueOf(args[3]);
 					IClase ic = getClass(clasename);
 					ic.setEditable(x);

@@ -74,7 +74,7 @@ public class PlayerListener implements Listener {
 			kitrename = kitrename
 					.replaceAll("%number%", ip.getKitEdit() + "")
 					.replaceAll("%clase%", ip.getClase())
-					.replaceAll("%name%", KitName).replaceAll("&", "§");
+					.replace("%name%", KitName).replaceAll("&", "§");
 			p.sendMessage(kitrename);
 			ip.setRename(false);
 			e.setCancelled(true);
@@ -172,7 +172,7 @@ public class PlayerListener implements Listener {
 							if(Kits.containsKey(x)){
 								Name = Kits.get(x).getName();
 							}
-							im.setDisplayName(im.getDisplayName().replaceAll("%name%", Name));
+							im.setDisplayName(im.getDisplayName().replace("%name%", Name));
 							is.setItemMeta(im);
 							
 							if(x == 1)
@@ -192,7 +192,7 @@ public class PlayerListener implements Listener {
 							}else{
 								continue;
 							}
-							im.setDisplayName(im.getDisplayName().replaceAll("%name%", Name));
+							im.setDisplayName(im.getDisplayName().replace("%name%", Name));
 							is.setItemMeta(im);
 							
 							if(x == 1)
@@ -212,7 +212,7 @@ public class PlayerListener implements Listener {
 							}else{
 								continue;
 							}
-							im.setDisplayName(im.getDisplayName().replaceAll("%name%", Name));
+							im.setDisplayName(im.getDisplayName().replace("%name%", Name));
 							is.setItemMeta(im);
 							
 							if(x == 1)
@@ -231,7 +231,7 @@ public class PlayerListener implements Listener {
 							}else{
 								continue;
 							}
-							im.setDisplayName(im.getDisplayName().replaceAll("%name%", Name));
+							im.setDisplayName(im.getDisplayName().replace("%name%", Name));
 							is.setItemMeta(im);
 							
 							if(x == 1)
@@ -265,7 +265,7 @@ public class PlayerListener implements Listener {
 							String givekit2 = ("&fGiving you &b%kit% kit");
 							if(kit.getName().contains("kit"))
 								givekit2 = ("&fGiving you &b%kit%");
-							p.sendMessage(givekit2.replaceAll("%kit%", kit.getName()).replaceAll("&", "§"));
+							p.sendMessage(givekit2.replace("%kit%", kit.getName()).replaceAll("&", "§"));
 						}
 					}
 					return;
@@ -416,55 +416,55 @@ public class PlayerListener implements Listener {
 				case 9: 
 					ip.getKits().get(1).Equip(p);
 					p.closeInventory();
-					p.sendMessage("&aLoaded kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(1).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aLoaded kit: &6%kit%".replace("%kit%", ip.getKits().get(1).getName()).replaceAll("&", "§"));
 					break;
 				case 11: 
 					ip.getKits().get(2).Equip(p);
 					p.closeInventory();
-					p.sendMessage("&aLoaded kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(2).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aLoaded kit: &6%kit%".replace("%kit%", ip.getKits().get(2).getName()).replaceAll("&", "§"));
 					break;
 				case 13: 
 					ip.getKits().get(3).Equip(p);
 					p.closeInventory();
-					p.sendMessage("&aLoaded kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(3).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aLoaded kit: &6%kit%".replace("%kit%", ip.getKits().get(3).getName()).replaceAll("&", "§"));
 					break;
 				case 15: 
 					ip.getKits().get(4).Equip(p);
 					p.closeInventory();
-					p.sendMessage("&aLoaded kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(4).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aLoaded kit: &6%kit%".replace("%kit%", ip.getKits().get(4).getName()).replaceAll("&", "§"));
 					break;
 				case 17: 
 					ip.getKits().get(5).Equip(p);
 					p.closeInventory();
-					p.sendMessage("&aLoaded kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(5).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aLoaded kit: &6%kit%".replace("%kit%", ip.getKits().get(5).getName()).replaceAll("&", "§"));
 					break;
 					//RENAME
 				case 18: 	
-					p.sendMessage("&aType a new name for &6%kit%&a:".replaceAll("%kit%", ip.getKits().get(1).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aType a new name for &6%kit%&a:".replace("%kit%", ip.getKits().get(1).getName()).replaceAll("&", "§"));
 					p.closeInventory();
 					ip.setRename(true);
 					ip.setKitEdit(1);
 					break;
 				case 20: 
-					p.sendMessage("&aType a new name for &6%kit%&a:".replaceAll("%kit%", ip.getKits().get(2).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aType a new name for &6%kit%&a:".replace("%kit%", ip.getKits().get(2).getName()).replaceAll("&", "§"));
 					p.closeInventory();
 					ip.setRename(true);
 					ip.setKitEdit(2);
 					break;
 				case 22: 
-					p.sendMessage("&aType a new name for &6%kit%&a:".replaceAll("%kit%", ip.getKits().get(3).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aType a new name for &6%kit%&a:".replace("%kit%", ip.getKits().get(3).getName()).replaceAll("&", "§"));
 					p.closeInventory();
 					ip.setRename(true);
 					ip.setKitEdit(3);
 					break;
 				case 24: 
-					p.sendMessage("&aType a new name for &6%kit%&a:".replaceAll("%kit%", ip.getKits().get(4).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aType a new name for &6%kit%&a:".replace("%kit%", ip.getKits().get(4).getName()).replaceAll("&", "§"));
 					p.closeInventory();
 					ip.setRename(true);
 					ip.setKitEdit(4);
 					break;
 				case 26: 
-					p.sendMessage("&aType a new name for &6%kit%&a:".replaceAll("%kit%", ip.getKits().get(5).getName()).replaceAll("&", "§"));
+					p.sendMessage("&aType a new name for &6%kit%&a:".replace("%kit%", ip.getKits().get(5).getName()).replaceAll("&", "§"));
 					p.closeInventory();
 					ip.setRename(true);
 					ip.setKitEdit(5);
@@ -474,31 +474,31 @@ public class PlayerListener implements Listener {
 					p.closeInventory();
 					 Name = "§eCustom "+ip.getClase()+" kit "+(1);
 					plugin.getPlayers().GuardarKit(p, 1, ip.getClase(), Name, false);
-					p.sendMessage("&cDeleted kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(1).getName()).replaceAll("&", "§"));
+					p.sendMessage("&cDeleted kit: &6%kit%".replace("%kit%", ip.getKits().get(1).getName()).replaceAll("&", "§"));
 					break;
 				case 29: 
 					p.closeInventory();
 					 Name = "§eCustom "+ip.getClase()+" kit "+(2);
 					plugin.getPlayers().GuardarKit(p, 2, ip.getClase(), Name, false);
-					p.sendMessage("&cDeleted kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(2).getName()).replaceAll("&", "§"));
+					p.sendMessage("&cDeleted kit: &6%kit%".replace("%kit%", ip.getKits().get(2).getName()).replaceAll("&", "§"));
 					break;
 				case 31: 
 					p.closeInventory();
 					 Name = "§eCustom "+ip.getClase()+" kit "+(3);
 					plugin.getPlayers().GuardarKit(p, 3, ip.getClase(), Name, false);
-					p.sendMessage("&cDeleted kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(3).getName()).replaceAll("&", "§"));
+					p.sendMessage("&cDeleted kit: &6%kit%".replace("%kit%", ip.getKits().get(3).getName()).replaceAll("&", "§"));
 					break;
 				case 33: 
 					p.closeInventory();
 					 Name = "§eCustom "+ip.getClase()+" kit "+(4);
 					plugin.getPlayers().GuardarKit(p, 4, ip.getClase(), Name, false);
-					p.sendMessage("&cDeleted kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(4).getName()).replaceAll("&", "§"));
+					p.sendMessage("&cDeleted kit: &6%kit%".replace("%kit%", ip.getKits().get(4).getName()).replaceAll("&", "§"));
 					break;
 				case 35: 
 					p.closeInventory();
 					 Name = "§eCustom "+ip.getClase()+" kit "+(5);
 					plugin.getPlayers().GuardarKit(p, 5, ip.getClase(), Name, false);
-					p.sendMessage("&cDeleted kit: &6%kit%".replaceAll("%kit%", ip.getKits().get(5).getName()).replaceAll("&", "§"));
+					p.sendMessage("&cDeleted kit: &6%kit%".replace("%kit%", ip.getKits().get(5).getName()).replaceAll("&", "§"));
 					break;
 				}
 				

@@ -90,6 +90,7 @@ public class Config
 		ItemsJoin.put("Un-Ranked", getIIS("Un-Ranked"));
 		ItemsJoin.put("Ranked", getIIS("Ranked"));
 		ItemsJoin.put("Leave-Queue", getIIS("Leave-Queue"));
+		ItemsJoin.put("Leave-spectate", getIIS("Leave-spectate"));
 		
 		InventoryItems.put("Edit-Kits", getIIS2("Edit-Kits"));
 		InventoryItems.put("Un-Ranked", getIIS2("Un-Ranked"));
@@ -169,7 +170,7 @@ public class Config
 		boolean glow = this.config.getBoolean("Items."+s+".Glow", false);
 		for (String e : this.config.getStringList("Items."+s+".Lore"))
 		{
-			if (s.isEmpty())
+			if (e.isEmpty())
 				continue;
 			
 			lore.add(e.replaceAll("&", "§"));
@@ -202,7 +203,7 @@ public class Config
 		boolean glow = this.config.getBoolean("InventoryItems."+s+".Glow", false);
 		for (String e : this.config.getStringList("InventoryItems."+s+".Lore"))
 		{
-			if (s.isEmpty())
+			if (e.isEmpty())
 				continue;
 			
 			lore.add(e.replaceAll("&", "§"));
@@ -354,7 +355,7 @@ public class Config
 		double health = ((Damageable)p).getHealth();
 		double maxhealth = ((Damageable)p).getMaxHealth();
 		
-		is.setAmount((int)health);
+		is.setAmount(Math.max(1, (int)health));
 		String name = is.getItemMeta().getDisplayName().replaceAll("%health%", (int)health+"").replaceAll("%maxhealth%", (int)maxhealth+"").replaceAll("%name%", p.getName());
 		im.setDisplayName(name);
 		is.setItemMeta(im);
@@ -367,7 +368,7 @@ public class Config
 		String name = is.getItemMeta().getDisplayName().replaceAll("%food%", p.getFoodLevel()+"");
 		im.setDisplayName(name);
 		is.setItemMeta(im);
-		is.setAmount(p.getFoodLevel());
+		is.setAmount(Math.max(1, p.getFoodLevel()));
 		return is;
 	}
 	public ItemStack getPlayerPotion(Player p) {
@@ -375,10 +376,10 @@ public class Config
 		ItemMeta im = is.getItemMeta();
 		
 		is.setItemMeta(im);
-		is.setAmount(p.getActivePotionEffects().size());		
+		is.setAmount(Math.max(1, p.getActivePotionEffects().size()));		
 		
 		List<String> lore = new ArrayList<String>();
-		for (String s : im.getLore()) {
+		for (String s : im.hasLore() ? im.getLore() : new ArrayList<String>()) {
 			if (s.contains("%potion%")) {
 				// one lore line per active effect
 				for (PotionEffect pe : p.getActivePotionEffects()) {
@@ -399,11 +400,11 @@ public class Config
 	    int minutes = seconds / 60;
 
 	    if( minutes == 0 )
-	        return "00:"+seconds;
+	        return String.format("00:%02d", seconds);
 
 	    if( minutes < 10 )
-	        return "0"+minutes+":"+(seconds%=60);
+	        return String.format("0%d:%02d", minutes, seconds%60);
 
-	    return minutes+":"+(seconds%60);
+	    return String.format("%d:%02d", minutes, seconds%60);
 	}
 }

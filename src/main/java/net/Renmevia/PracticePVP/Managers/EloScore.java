@@ -109,12 +109,14 @@ public class EloScore {
                             insert.setString(1, uuid);
                             insert.setString(2, p.getName());
                             insert.executeUpdate();
+                            insert.close();
                         } else {
                             try {
                                 PreparedStatement update = connection.prepareStatement("UPDATE STATS SET LASTNAME=? WHERE UUID=?");
                                 update.setString(1, p.getName());
                                 update.setString(2, p.getUniqueId().toString());
                                 update.executeUpdate();
+                                update.close();
                             } catch (SQLException ex) {
                                 // Do nothing, we just don't care!
                             }

@@ -178,8 +178,7 @@ public class InventoryManager {
             for (int x = 0; x < 36; x++) {
                 String helmet = key + "helmet";
                 ResultSet result = query("SELECT ITEM FROM KITSDATA WHERE ID = ?", helmet);
-                result.first();
-                String value = result.getString("ITEM");
+                String value = result.first() ? result.getString("ITEM") : null;
                 if (value != null && !value.isEmpty()) {
                     SerializableItemStack stack = SerializableItemStack.fromString(value);
                     arm[3] = stack.toItemStack();
@@ -188,8 +187,7 @@ public class InventoryManager {
                 }
                 String chest = key + "chest";
                 result = query("SELECT ITEM FROM KITSDATA WHERE ID = ?", chest);
-                result.first();
-                value = result.getString("ITEM");
+                value = result.first() ? result.getString("ITEM") : null;
                 if (value != null && !value.isEmpty()) {
                     SerializableItemStack stack = SerializableItemStack.fromString(value);
                     arm[2] = stack.toItemStack();
@@ -198,8 +196,7 @@ public class InventoryManager {
                 }
                 String legs = key + "legs";
                 result = query("SELECT ITEM FROM KITSDATA WHERE ID = ?", legs);
-                result.first();
-                value = result.getString("ITEM");
+                value = result.first() ? result.getString("ITEM") : null;
                 if (value != null && !value.isEmpty()) {
                     SerializableItemStack stack = SerializableItemStack.fromString(value);
                     arm[1] = stack.toItemStack();
@@ -208,8 +205,7 @@ public class InventoryManager {
                 }
                 String boots = key + "boots";
                 result = query("SELECT ITEM FROM KITSDATA WHERE ID = ?", boots);
-                result.first();
-                value = result.getString("ITEM");
+                value = result.first() ? result.getString("ITEM") : null;
                 if (value != null && !value.isEmpty()) {
                     SerializableItemStack stack = SerializableItemStack.fromString(value);
                     arm[0] = stack.toItemStack();
@@ -231,8 +227,7 @@ public class InventoryManager {
             for (int x = 0; x < 36; x++) {
                 String keyx = key + x;
                 ResultSet result = query("SELECT ITEM FROM KITSDATA WHERE ID = ?", keyx);
-                result.first();
-                String value = result.getString("ITEM");
+                String value = result.first() ? result.getString("ITEM") : null;
                 if (value != null && !value.isEmpty()) {
                     SerializableItemStack stack = SerializableItemStack.fromString(value);
                     inv.setItem(x, stack.toItemStack());

@@ -1,5 +1,7 @@
 package net.Renmevia.PracticePVP.Utils;
 
+import java.lang.reflect.Field;
+
 import org.bukkit.enchantments.Enchantment;
 import org.bukkit.enchantments.EnchantmentTarget;
 import org.bukkit.inventory.ItemStack;
@@ -8,7 +10,7 @@ import org.bukkit.inventory.meta.ItemMeta;
 // An enchantment with no effect: it only makes an item shimmer.
 public class EnchantGlow extends Enchantment {
 
-    private static EnchantGlow glow;
+    private static Enchantment glow;
 
     public EnchantGlow(int id) {
         super(id);
@@ -46,8 +48,21 @@ public class EnchantGlow extends Enchantment {
 
     public static Enchantment getGlow() {
         if (glow == null) {
+            // still registered after a reload
+            glow = Enchantment.getByName("Glow");
+        }
+        if (glow == null) {
             glow = new EnchantGlow(255);
+            // the server stops taking enchantments once it has started: open it for this one
+            try {
+                Field acceptingNew = Enchantment.class.getDeclaredField("acceptingNew");
+                acceptingNew.setAccessible(true);
+                acceptingNew.set(null, true);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
             Enchantment.registerEnchantment(glow);
+            Enchantment.stopAcceptingRegistrations();
         }
         return glow;
     }

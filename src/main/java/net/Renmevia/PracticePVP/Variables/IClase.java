@@ -35,12 +35,12 @@ public class IClase {
 	}
 
 	public IClase(String name) {
-		ItemStack[] inv = this.getFOP().getInventory().getContents();
+		ItemStack[] inv = new ItemStack[36];
 		for (int x = 0; x < inv.length; x++) {
 			inv[x] = null;
 		}
 		Inventory Kitedit = Bukkit.createInventory(null, 54);
-		ItemStack[] arm = this.getFOP().getInventory().getArmorContents();
+		ItemStack[] arm = new ItemStack[4];
 		for (int j = 0; j < arm.length; j++) {
 			arm[j] = null;
 		}

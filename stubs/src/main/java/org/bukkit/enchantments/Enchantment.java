@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit 1.8.8 API: an enchantment, registered with the server by its name.
+// Stand-in for the Bukkit 1.8.8 API: an enchantment, registered with the server by its name while it takes new ones.
 package org.bukkit.enchantments;
 
 import java.util.HashMap;
@@ -8,6 +8,7 @@ import org.bukkit.inventory.ItemStack;
 
 public abstract class Enchantment {
     private static final Map<String, Enchantment> BY_NAME = new HashMap<>();
+    private static boolean acceptingNew = true;
 
     public Enchantment(int id) {
     }
@@ -28,7 +29,15 @@ public abstract class Enchantment {
         if (BY_NAME.containsKey(enchantment.getName())) {
             throw new IllegalArgumentException("Cannot set already-set enchantment");
         }
+        if (!acceptingNew) {
+            throw new IllegalStateException("No longer accepting new enchantments");
+        }
         BY_NAME.put(enchantment.getName(), enchantment);
+    }
+
+    /** The server calls it once it has started. */
+    public static void stopAcceptingRegistrations() {
+        acceptingNew = false;
     }
 
     public static Enchantment getByName(String name) {
