@@ -158,7 +158,7 @@ public class Clases {
     private Material GetMat(String s) {
         Material m = Material.AIR;
         try {
-            m = Material.getMaterial(Integer.valueOf(s.replaceAll(" ", "")).intValue());
+            m = Material.getMaterial(Integer.valueOf(s.replaceAll(" ", "")));
         } catch (Exception e) {
             m = Material.getMaterial(s.toUpperCase());
 

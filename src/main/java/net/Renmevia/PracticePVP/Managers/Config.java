@@ -92,18 +92,18 @@ public class Config
 		ItemsJoin.put("Leave-Queue", getIIS("Leave-Queue"));
 		ItemsJoin.put("Leave-spectate", getIIS("Leave-spectate"));
 		
-		InventoryItems.put("Edit-Kits", getIIS2("Edit-Kits"));
-		InventoryItems.put("Un-Ranked", getIIS2("Un-Ranked"));
-		InventoryItems.put("Ranked", getIIS2("Ranked"));
-		InventoryItems.put("KitSave", getIIS2("KitSave"));
-		InventoryItems.put("KitEquip", getIIS2("KitEquip"));
-		InventoryItems.put("KitRename", getIIS2("KitRename"));
-		InventoryItems.put("KitDelete", getIIS2("KitDelete"));
-		InventoryItems.put("Duel", getIIS2("Duel"));
-		InventoryItems.put("PlayerHead", getIIS2("PlayerHead"));
-		InventoryItems.put("PlayerHealth", getIIS2("PlayerHealth"));
-		InventoryItems.put("PlayerFood", getIIS2("PlayerFood"));
-		InventoryItems.put("PlayerPotion", getIIS2("PlayerPotion"));
+		InventoryItems.put("Edit-Kits", getInventoryIIS("Edit-Kits"));
+		InventoryItems.put("Un-Ranked", getInventoryIIS("Un-Ranked"));
+		InventoryItems.put("Ranked", getInventoryIIS("Ranked"));
+		InventoryItems.put("KitSave", getInventoryIIS("KitSave"));
+		InventoryItems.put("KitEquip", getInventoryIIS("KitEquip"));
+		InventoryItems.put("KitRename", getInventoryIIS("KitRename"));
+		InventoryItems.put("KitDelete", getInventoryIIS("KitDelete"));
+		InventoryItems.put("Duel", getInventoryIIS("Duel"));
+		InventoryItems.put("PlayerHead", getInventoryIIS("PlayerHead"));
+		InventoryItems.put("PlayerHealth", getInventoryIIS("PlayerHealth"));
+		InventoryItems.put("PlayerFood", getInventoryIIS("PlayerFood"));
+		InventoryItems.put("PlayerPotion", getInventoryIIS("PlayerPotion"));
 		
 		ItemsInventory.put("Edit-Kits", Bukkit.createInventory(null, 
 			this.plugin.getConfig().getInt("Inventory.Edit-Kits.Slots", 9), 
@@ -156,7 +156,7 @@ public class Config
 			if (x == 0)
 				Mat = temp[x];
 			if (x == 1) {
-				Data_ = Integer.valueOf(temp[x]).intValue();
+				Data_ = Integer.valueOf(temp[x]);
 			}
 			   
 		}
@@ -181,7 +181,7 @@ public class Config
 		is.setItemMeta(im);
 		return new IItemStack(is, slot, glow);
 	}
-	private IItemStack getIIS2(String s)
+	private IItemStack getInventoryIIS(String s)
 	{
 		String[] temp = this.config.getString("InventoryItems."+s+".Material", "STONE").split(":");
 		String Mat = "STONE";
@@ -190,7 +190,7 @@ public class Config
 			if (x == 0)
 				Mat = temp[x];
 			if (x == 1) {
-				Data_ = Integer.valueOf(temp[x]).intValue();
+				Data_ = Integer.valueOf(temp[x]);
 			}
 		}
 		ItemStack is = new ItemStack(GetMat(Mat));
@@ -281,7 +281,7 @@ public class Config
 		Material m = Material.AIR;
 		try 
 		{
-			m = Material.getMaterial(Integer.valueOf(s.replaceAll(" ", "")).intValue());
+			m = Material.getMaterial(Integer.valueOf(s.replaceAll(" ", "")));
 		} catch (Exception e) {
 			m = Material.getMaterial(s.toUpperCase());
 		}

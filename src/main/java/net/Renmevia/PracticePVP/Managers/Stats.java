@@ -146,7 +146,7 @@ public class Stats {
 	{
 		Material m = Material.AIR;
 		try {
-			m = Material.getMaterial(Integer.valueOf(s.replaceAll(" ", "")).intValue());
+			m = Material.getMaterial(Integer.valueOf(s.replaceAll(" ", "")));
 		} catch (Exception e) {
 			m = Material.getMaterial(s.toUpperCase());
 		}
