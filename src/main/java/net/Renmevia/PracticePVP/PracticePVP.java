@@ -126,12 +126,12 @@ public class PracticePVP extends JavaPlugin implements Listener{
 		return new DecimalFormat("0.0");
 	}
 	
-	public String getString(String paramString){
-	    if(getConfig().contains(paramString))
+	public String getString(String path){
+	    if(getConfig().contains(path))
 	    {
-	      return getConfig().getString(paramString).replace("&", "§");
+	      return getConfig().getString(path).replace("&", "§");
 	    }
-	    return ChatColor.translateAlternateColorCodes('&', "&eWe couldn't find the string located in &6" + paramString + "&e.");
+	    return ChatColor.translateAlternateColorCodes('&', "&eWe couldn't find the string located in &6" + path + "&e.");
 	}
 	
 	public Clases getClases(){ return clases; }
@@ -222,15 +222,15 @@ public class PracticePVP extends JavaPlugin implements Listener{
 	
 	public void PlayerLeave(final Player p){
 		IPlayer ip = this.getPlayers().Jugadores.get(p);
-		for(Player ppp: ip.getSpectators()){
-			ppp.sendMessage("&cYou left spectator mode.".replaceAll("%player%", ip.getClase()).replaceAll("&", "§"));
-			ppp.setGameMode(GameMode.SURVIVAL);
-			ppp.setFlying(false);
-			ppp.setAllowFlight(false);
-			this.plugin.getPlayers().Jugadores.get(ppp).setStatus(PlayerStatus.SPAWN);
-			ppp.teleport(this.plugin.getConfiguration().GetSpawn("Spawn"));
-			this.plugin.GiveItemsJoin(ppp);
-			this.plugin.getPlayers().Jugadores.get(ppp).remSpectator(p);
+		for(Player spectator: ip.getSpectators()){
+			spectator.sendMessage("&cYou left spectator mode.".replaceAll("%player%", ip.getClase()).replaceAll("&", "§"));
+			spectator.setGameMode(GameMode.SURVIVAL);
+			spectator.setFlying(false);
+			spectator.setAllowFlight(false);
+			this.plugin.getPlayers().Jugadores.get(spectator).setStatus(PlayerStatus.SPAWN);
+			spectator.teleport(this.plugin.getConfiguration().GetSpawn("Spawn"));
+			this.plugin.GiveItemsJoin(spectator);
+			this.plugin.getPlayers().Jugadores.get(spectator).remSpectator(p);
 		}
 		
 		IClase ic = null;

@@ -278,7 +278,7 @@ public class ArenaCMD implements CommandExecutor{
 		p.sendMessage("");
 		p.sendMessage(c("    &aName  §cAvailable"));
 		Map<String, IArena> treeMap = new TreeMap<String, IArena>(plugin.getArenas().Arenas);
-		int conutd = 0;
+		int duels = 0;
 		for(String s : treeMap.keySet())
 		{
 			if(plugin.getArenas().Arenas.get(s).isEnabled())
@@ -289,7 +289,7 @@ public class ArenaCMD implements CommandExecutor{
 					status = c("&a•");
 				}else
 				{
-					conutd++;
+					duels++;
 				}
 				p.sendMessage(c("&e         -&a "+s+" "+status));
 			}else
@@ -297,7 +297,7 @@ public class ArenaCMD implements CommandExecutor{
 				p.sendMessage(c("&e         -&c "+s));
 			}
 		}
-		p.sendMessage(c("&eCurrent Duels&7: §c"+conutd));
+		p.sendMessage(c("&eCurrent Duels&7: §c"+duels));
 		p.sendMessage("");
 		return true;
 	}

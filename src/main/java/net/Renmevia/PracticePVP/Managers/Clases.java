@@ -81,10 +81,10 @@ public class Clases {
 
     public void LoadClasses() {
         if (config.isSet("Classes")) {
-            int oder = 0;
+            int order = 0;
             for (String IClassName : config.getConfigurationSection("Classes").getKeys(false)) {
-                OrderClass.put(oder, IClassName);
-                ++oder;
+                OrderClass.put(order, IClassName);
+                ++order;
                 // Icon format: MATERIAL[:data]
                 String temp[] = config.getString("Classes." + IClassName + ".Icon", "STONE").split(":");
                 String Mat = "STONE";
@@ -97,22 +97,21 @@ public class Clases {
                         data_ = Integer.valueOf(temp[x]);
                     }
                 }
-                String name = IClassName;
                 Material m = GetMat(Mat);
                 boolean editable = config.getBoolean("Classes." + IClassName + ".Editable", false);
                 List<ItemStack> Kiteditor = (List) config.get("Classes." + IClassName + ".Kiteditor");
                 ItemStack[] kiteditor = Kiteditor.toArray(new ItemStack[0]);
                 List<ItemStack> DefaultKitI = (List) config.get("Classes." + IClassName + ".DefaultKit.I");
                 List<ItemStack> DefaultKitA = (List) config.get("Classes." + IClassName + ".DefaultKit.A");
-                String Clasename = config.getString("Classes." + IClassName + ".DefaultKit.Name");
+                String KitName = config.getString("Classes." + IClassName + ".DefaultKit.Name");
                 boolean create = config.getBoolean("Classes." + IClassName + ".DefaultKit.Created", true);
                 ItemStack dki[] = DefaultKitI.toArray(new ItemStack[0]);
                 ItemStack dka[] = DefaultKitA.toArray(new ItemStack[0]);
-                IKit defaultKit = new IKit(dki, dka, IClassName, 0, Clasename, create);
+                IKit defaultKit = new IKit(dki, dka, IClassName, 0, KitName, create);
 
-                IClase iclaseR = new IClase(name, m, data_, defaultKit, kiteditor, editable);
-                IClase iclaseU = new IClase(name, m, data_, defaultKit, kiteditor, editable);
-                IClase iclaseM = new IClase(name, m, data_, defaultKit, kiteditor, editable);
+                IClase iclaseR = new IClase(IClassName, m, data_, defaultKit, kiteditor, editable);
+                IClase iclaseU = new IClase(IClassName, m, data_, defaultKit, kiteditor, editable);
+                IClase iclaseM = new IClase(IClassName, m, data_, defaultKit, kiteditor, editable);
                 Ranked.put(IClassName, iclaseR);
                 UnRanked.put(IClassName, iclaseU);
                 Main.put(IClassName, iclaseM);
@@ -140,15 +139,15 @@ public class Clases {
         return null;
     }
 
-    public void SaveClase(String mame) {
-        IClase ic = this.Main.get(mame);
-        config.set("Classes." + mame + ".Icon", ic.getIcon().name() + ":" + ic.getData_());
-        config.set("Classes." + mame + ".Editable", ic.isEditable());
-        config.set("Classes." + mame + ".Kiteditor", ic.getKiteditor());
-        config.set("Classes." + mame + ".DefaultKit.I", ic.getDefaultKit().getInv());
-        config.set("Classes." + mame + ".DefaultKit.A", ic.getDefaultKit().getArmor());
-        config.set("Classes." + mame + ".DefaultKit.Name", ic.getDefaultKit().getName());
-        config.set("Classes." + mame + ".DefaultKit.Created", ic.getDefaultKit().isCreated());
+    public void SaveClase(String name) {
+        IClase ic = this.Main.get(name);
+        config.set("Classes." + name + ".Icon", ic.getIcon().name() + ":" + ic.getData_());
+        config.set("Classes." + name + ".Editable", ic.isEditable());
+        config.set("Classes." + name + ".Kiteditor", ic.getKiteditor());
+        config.set("Classes." + name + ".DefaultKit.I", ic.getDefaultKit().getInv());
+        config.set("Classes." + name + ".DefaultKit.A", ic.getDefaultKit().getArmor());
+        config.set("Classes." + name + ".DefaultKit.Name", ic.getDefaultKit().getName());
+        config.set("Classes." + name + ".DefaultKit.Created", ic.getDefaultKit().isCreated());
 
         this.SaveConfig(config);
         this.loadConfig();

@@ -60,8 +60,8 @@ public class IKit {
 		return created;
 	}
 
-	public void setCreated(boolean createdd) {
-		this.created = createdd;
+	public void setCreated(boolean created) {
+		this.created = created;
 	}
 
 	public ItemStack getItemMatch() {

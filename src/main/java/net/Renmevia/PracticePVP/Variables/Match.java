@@ -91,11 +91,11 @@ public class Match {
 
 					}else{
 						if(P1.getPlayer().isOnline() && P2.getPlayer().isOnline()){
-							String MatachStart = "&aDuel starting now!";
+							String MatchStart = "&aDuel starting now!";
 							P1.setStatus(PlayerStatus.DUEL);
 							P2.setStatus(PlayerStatus.DUEL);
-							P1.getPlayer().sendMessage(MatachStart.replaceAll("&","§"));
-							P2.getPlayer().sendMessage(MatachStart.replaceAll("&","§"));
+							P1.getPlayer().sendMessage(MatchStart.replaceAll("&","§"));
+							P2.getPlayer().sendMessage(MatchStart.replaceAll("&","§"));
 	
 							plugin.getServer().getScheduler().cancelTask(ID);
 						}else{
@@ -120,12 +120,12 @@ public class Match {
 		plugin.Matchs.remove(p.getUniqueId());
 		plugin.getServer().getScheduler().cancelTask(ID);
 		
-		IPlayer temo = plugin.getPlayers().Jugadores.get(p);
-		temo.setStatus(PlayerStatus.SPAWN);
-		if(temo.isRanked()){
-			plugin.getClases().Ranked.get(temo.getClase()).removefromFigth(p);
+		IPlayer ip = plugin.getPlayers().Jugadores.get(p);
+		ip.setStatus(PlayerStatus.SPAWN);
+		if(ip.isRanked()){
+			plugin.getClases().Ranked.get(ip.getClase()).removefromFigth(p);
 		}else{
-			plugin.getClases().UnRanked.get(temo.getClase()).removefromFigth(p);
+			plugin.getClases().UnRanked.get(ip.getClase()).removefromFigth(p);
 		}
 		
 		P1.getPlayer().setFireTicks(0);
