@@ -21,7 +21,7 @@ public class InventoryCMD implements CommandExecutor {
             Player p = (Player) cs;
             if (args.length == 1) {
                 if (plugin.Inventarios.containsKey(args[0])) {
-                    plugin.Chismoso.add(((Player) cs).getName());
+                    plugin.Chismoso.add(p.getName());
                     p.openInventory(plugin.Inventarios.get(args[0]));
                 } else {
                     p.sendMessage("§cInventory not found..");

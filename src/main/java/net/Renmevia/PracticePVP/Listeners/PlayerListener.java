@@ -95,7 +95,6 @@ public class PlayerListener implements Listener {
 				|| (p.getItemInHand().getType() != Material.MUSHROOM_SOUP)
 				|| (health == 20.0D) || (health + 1.0D > 20.0D)) {
 			if(e.hasItem() && plugin.getConfiguration().isItemQueue(e.getItem(),ip.getClase()) && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)){
-				e.getItem();
 				IClase ic;
 				String Mode = "";
 				if(ip.isRanked()){
@@ -121,7 +120,6 @@ public class PlayerListener implements Listener {
 			}
 			//SPECTATOR STUFF
 			else if(e.hasItem() && ip.getStatus() == PlayerStatus.SPECTATE && plugin.getConfiguration().isItemSpectate(e.getItem(),ip.getSpectate()) && (e.getAction() == Action.RIGHT_CLICK_AIR || e.getAction() == Action.RIGHT_CLICK_BLOCK)){
-					e.getItem();
 					p.sendMessage("&cYou left spectator mode.".replaceAll("%player%", ip.getClase()).replaceAll("&", "§"));
 					p.setGameMode(GameMode.SURVIVAL);
 					p.setFlying(false);
@@ -256,7 +254,7 @@ public class PlayerListener implements Listener {
 			}else if ((e.getItem() != null) && (e.getItem().getType() == Material.ENCHANTED_BOOK) && (ip.getStatus() == PlayerStatus.DUEL || ip.getStatus() == PlayerStatus.COOLDOWN)){
 				e.setCancelled(true);
 
-				IKit deafult = plugin.getClases().Main.get(ip.getClase()).getDefaultKit();
+				IKit defaultKit = plugin.getClases().Main.get(ip.getClase()).getDefaultKit();
 				if(!plugin.getClases().Main.get(ip.getClase()).getDefaultKit().getItemMatch().equals(e.getItem())) 
 				{
 					for(IKit kit : ip.getKits().values()) {
@@ -270,9 +268,8 @@ public class PlayerListener implements Listener {
 					}
 					return;
 				}
-				deafult.Equip(p);
-				String givekit = ("&fGiving you &e%kit%");
-				p.sendMessage(("&fGiving you &e%kit%".replaceAll("%kit%", deafult.getName()).replaceAll("&", "§")));
+				defaultKit.Equip(p);
+				p.sendMessage(("&fGiving you &e%kit%".replaceAll("%kit%", defaultKit.getName()).replaceAll("&", "§")));
 			}
 		}else{
 			e.setCancelled(true);
@@ -521,17 +518,17 @@ public class PlayerListener implements Listener {
 						ip.setStatus(PlayerStatus.QUEUE);
 						ip.setRanked(false);
 						p.closeInventory();
-						Match Temp = new Match(ip.getPlayer(), ip.getP2(), plugin);
+						Match match = new Match(ip.getPlayer(), ip.getP2(), plugin);
 						p.sendMessage("&eDuel request sent to &2%player% &ewith &2%clase%".replaceAll("%player%", ip.getP2().getName()).replaceAll("%clase%", ip.getClase()).replaceAll("&", "§"));
 						plugin.SendRequest(p, ip.getP2());
 						p.getInventory().clear();
-						plugin.request.put(p, Temp);
+						plugin.request.put(p, match);
 						// Request expires after about 10 seconds if not accepted
 						new BukkitRunnable(){
 							int cooldown = 0;
 							public void run(){
 								if(!plugin.request.containsKey(p)){
-									plugin.getArenas().Arenas.get(Temp.getArena().getName()).setLibre(true);
+									plugin.getArenas().Arenas.get(match.getArena().getName()).setLibre(true);
 									cancel();
 									return;
 								}
@@ -542,7 +539,7 @@ public class PlayerListener implements Listener {
 									plugin.GiveItemsJoin(p);
 									p.sendMessage(("§cDuel request not accepted."));
 									plugin.getPlayers().Jugadores.get(p).getP2().sendMessage(("§cTime out to accept this duel."));
-									plugin.getArenas().Arenas.get(Temp.getArena().getName()).setLibre(true);
+									plugin.getArenas().Arenas.get(match.getArena().getName()).setLibre(true);
 								}else{
 									cooldown++;
 								}
@@ -600,8 +597,6 @@ public class PlayerListener implements Listener {
 			Inventory inv = e.getInventory();
 			String EditorChest = plugin.getConfiguration().ItemsInventory.get("EditorChest").getName().replaceAll("%clase%", Clasename).replaceAll("&", "§");
 			if(inv.getName().equals(EditorChest)){
-				Player p = (Player) e.getPlayer();
-				
 				IClase ic = plugin.getClases().Main.get(Clasename);
 				ic.setKiteditor(inv.getContents());
 			}

@@ -45,9 +45,8 @@ public class EloScore {
                 double eloWin = getEloClase(ip1.getPlayer(), ip1.getClase());
                 IPlayer ip2 = plugin.getPlayers().Jugadores.get(l);
                 double eloLose = getEloClase(ip2.getPlayer(), ip1.getClase());
-                int scoreChange = 0;
                 double expectedp1 = 1.0 / (1 + Math.pow(10, (eloWin - eloLose) / 400));
-                scoreChange = (int) (expectedp1 * 32);
+                int scoreChange = (int) (expectedp1 * 32);
                 scoreChange = scoreChange > 25 ? 25 : scoreChange;
 
                 updateEloClase(w, ip1.getClase(), (int) (eloWin + scoreChange));

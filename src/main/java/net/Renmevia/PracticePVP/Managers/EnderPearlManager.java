@@ -83,7 +83,7 @@ public class EnderPearlManager implements Listener {
 
             if (isCooldownActive(player)) {
                 e.setUseItemInHand(Event.Result.DENY);
-                e.getPlayer().sendMessage(plugin.getConfiguration().enderpearlcooldownmsg.replaceAll("%seconds%", st(getMillisecondLeft(player))).replaceAll("&", "§"));
+                e.getPlayer().sendMessage(plugin.getConfiguration().enderpearlcooldownmsg.replaceAll("%seconds%", toSeconds(getMillisecondLeft(player))).replaceAll("&", "§"));
                 return;
             }
 
@@ -93,11 +93,9 @@ public class EnderPearlManager implements Listener {
         }
     }
 
-    public String st(Long m) {
-        long ml = m;
-        float sec = (ml + 0.0f) / 1000.0f;
-        String string = String.format("%1$.1f", sec);
-        return string;
+    public String toSeconds(Long m) {
+        float sec = m / 1000.0f;
+        return String.format("%1$.1f", sec);
     }
 
     public void UpdateEP(Player p) {
@@ -107,7 +105,7 @@ public class EnderPearlManager implements Listener {
         }
         if (isCooldownActive(p)) {
             ItemMeta im = is.getItemMeta();
-            im.setDisplayName(plugin.getConfiguration().enderpearlitemdisplay.replaceAll("%cooldown%", st(getMillisecondLeft(p))).replaceAll("&", "§"));
+            im.setDisplayName(plugin.getConfiguration().enderpearlitemdisplay.replaceAll("%cooldown%", toSeconds(getMillisecondLeft(p))).replaceAll("&", "§"));
             is.setItemMeta(im);
         } else {
             if (is.getItemMeta().hasDisplayName()) {

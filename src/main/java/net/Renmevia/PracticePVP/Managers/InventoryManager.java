@@ -37,9 +37,7 @@ public class InventoryManager {
             connection = mysql.openConnection();
             plugin.getServer().getConsoleSender().sendMessage("success!!!");
             statement = connection.createStatement();
-            String QUERY = "CREATE TABLE IF NOT EXISTS KITS ( ID VARCHAR(100) NOT NULL , NAME TEXT NOT NULL , SAVED INT NOT NULL DEFAULT 0 , PRIMARY KEY (ID)) ENGINE = InnoDB;";
             statement.executeUpdate("CREATE TABLE IF NOT EXISTS KITS ( ID VARCHAR(100) NOT NULL , NAME TEXT NOT NULL , SAVED INT NOT NULL DEFAULT 0 , PRIMARY KEY (ID)) ENGINE = InnoDB;");
-            String QUERY2 = "CREATE TABLE IF NOT EXISTS KITSDATA (ID VARCHAR(100) PRIMARY KEY NOT NULL,ITEM TEXT)";
             statement.executeUpdate("CREATE TABLE IF NOT EXISTS KITSDATA (ID VARCHAR(100) PRIMARY KEY NOT NULL,ITEM TEXT)");
             plugin.getServer().getConsoleSender().sendMessage("loading.. Kits");
         } catch (SQLException | ClassNotFoundException e) {
@@ -163,7 +161,7 @@ public class InventoryManager {
                                 e.printStackTrace();
                             }
                         }
-                    } catch (java.sql.SQLException ex) {
+                    } catch (SQLException ex) {
                         Logger.getLogger(InventoryManager.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }
@@ -264,8 +262,7 @@ public class InventoryManager {
             } else {
                 result.first();
                 int value = result.getInt("SAVED");
-                boolean xxx = (value == 1);
-                return xxx;
+                return value == 1;
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -273,10 +270,10 @@ public class InventoryManager {
         return false;
     }
 
-    public void updateKITS(final Player p, final String c, final int k, final String name, final boolean x) {
+    public void updateKITS(final Player p, final String c, final int k, final String name, final boolean created) {
         String key = p.getUniqueId().toString() + c + k;
         int s = 0;
-        if (x) {
+        if (created) {
             s = 1;
         }
         final int saved = s;
@@ -298,7 +295,7 @@ public class InventoryManager {
                                 e.printStackTrace();
                             }
                         }
-                    } catch (java.sql.SQLException ex) {
+                    } catch (SQLException ex) {
                         Logger.getLogger(InventoryManager.class.getName()).log(Level.SEVERE, null, ex);
                     }
                 }

@@ -220,7 +220,6 @@ public class IClase {
 					pl.Matchs.put(p1.getUniqueId(), match);
 					match.Start();
 					pl.getClases().updateInventariosUnRanked();
-					String MatchFound = "&eStarting duel against &a%player%";
 					p1.sendMessage(("&eStarting duel against &a%player%").replaceAll("%player%", p2.getName())
 							.replaceAll("&", "§"));
 					p2.sendMessage(("&eStarting duel against &a%player%").replaceAll("%player%", p1.getName())
